@@ -1,0 +1,5 @@
+package com.pelleria.helpme;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
