@@ -165,7 +165,7 @@ public class SharedPrefrence {
 	public static String getFaceBookAccessToken() {
 		SharedPreferences settings = Global.getMyApplicationContext()
 				.getSharedPreferences(PREF_KEYS.FACEBOOK, Context.MODE_PRIVATE);
-		return settings.getString("tokenSecret", "");
+		return settings.getString("token", "");
 	}
 
 	public static void setFaceBookAccessToken(String tokenSecret) {
