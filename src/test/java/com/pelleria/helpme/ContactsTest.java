@@ -167,12 +167,12 @@ public class ContactsTest extends AppTest {
 		SharedPrefrence.isSaveButtonClicked("YES");
 		SaveContact contacts = start(SaveContact.class);
 		ExpandableListView list = list(contacts);
-		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.btn_delete_friend)
+		list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.btn_delete_friend)
 				.performClick();
 		idle();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("555-2000", stored());
-		assertEquals("555-2000", shown(contacts));
+		assertEquals("555-1000", stored());
+		assertEquals("555-1000", shown(contacts));
 		assertTrue(SharedPrefrence.getIsSavedButtonClicked());
 
 		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.btn_delete_friend)
@@ -193,6 +193,9 @@ public class ContactsTest extends AppTest {
 		assertEquals("Activate", button.getText());
 
 		store("555-1000");
+		((TextView) contacts.findViewById(R.id.et_messageBox)).setText("");
+		click(contacts, R.id.btn_saveContact);
+		assertEquals("please set message before activating the application", dialogMessage());
 		((TextView) contacts.findViewById(R.id.et_messageBox)).setText("Help me");
 		click(contacts, R.id.btn_saveContact);
 		assertEquals("Deactivate", button.getText());

@@ -49,6 +49,15 @@ public class PinScreensTest extends AppTest {
 		follow(logIn(pin), SaveContact.class);
 	}
 
+	/** Sets newPin on a setup screen that replaces "1234": then newPin unlocks and "1234" no longer does. */
+	static void assertPinReplaced(Activity setup, String newPin) {
+		setUp(setup, newPin, newPin, "Rex");
+		follow(setup, SaveContact.class);
+		assertUnlocks(newPin);
+		logIn("1234");
+		assertEquals("Please fill correct password", dialogMessage());
+	}
+
 	@Test
 	public void firstRunSavesPinAndAnswerAndOpensContacts() {
 		MainActivity main = start(MainActivity.class);
@@ -80,6 +89,18 @@ public class PinScreensTest extends AppTest {
 	}
 
 	@Test
+	public void typingStepsFocusThroughTheBoxes() {
+		MainActivity main = start(MainActivity.class);
+		type(main, "1234", PIN);
+		assertTrue(main.findViewById(R.id.et_cPassword1).isFocused());
+		type(main, "1234", CONFIRM);
+		assertTrue(main.findViewById(R.id.et_security_answer).isFocused());
+		main.findViewById(R.id.et_password3).requestFocus();
+		((TextView) main.findViewById(R.id.et_password3)).setText("");
+		assertTrue(main.findViewById(R.id.et_password2).isFocused());
+	}
+
+	@Test
 	public void storedPinUnlocks() {
 		setUp(start(MainActivity.class), "1234", "1234", "Rover");
 		assertUnlocks("1234");
@@ -108,12 +129,7 @@ public class PinScreensTest extends AppTest {
 		((TextView) forgot.findViewById(R.id.et_security_answerFP)).setText("rOVER");
 		click(forgot, R.id.btn_varifySecurityFP);
 		assertEquals("", SharedPrefrence.getUserPassword());
-		ResetForgotPassword reset = follow(forgot, ResetForgotPassword.class);
-		setUp(reset, "5678", "5678", "Rex");
-		follow(reset, SaveContact.class);
-		assertUnlocks("5678");
-		logIn("1234");
-		assertEquals("Please fill correct password", dialogMessage());
+		assertPinReplaced(follow(forgot, ResetForgotPassword.class), "5678");
 	}
 
 	@Test
@@ -123,11 +139,6 @@ public class PinScreensTest extends AppTest {
 		click(contacts, R.id.btn_passwordReset);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(contacts.isFinishing());
-		ResetPassword reset = follow(contacts, ResetPassword.class);
-		setUp(reset, "4321", "4321", "Rover");
-		follow(reset, SaveContact.class);
-		assertUnlocks("4321");
-		logIn("1234");
-		assertEquals("Please fill correct password", dialogMessage());
+		assertPinReplaced(follow(contacts, ResetPassword.class), "4321");
 	}
 }
