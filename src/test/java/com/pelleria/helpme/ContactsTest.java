@@ -30,12 +30,14 @@ import com.pelleria.helpme.model.SavedContactModel;
 import com.pelleria.helpme.util.SharedPrefrence;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 5, 6, 7, 10 and 13: the contacts screen. */
 public class ContactsTest extends AppTest {
@@ -131,6 +133,10 @@ public class ContactsTest extends AppTest {
 		assertEquals("555-1000 555-2000", stored());
 		assertEquals("555-1000 555-2000", shown(contacts));
 		assertTrue(list(contacts).isGroupExpanded(0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// The list is laid out tall enough for the header and both contacts, the first row on top.
+		assertEquals(3, list(contacts).getChildCount());
+		assertTrue(list(contacts).getChildAt(0).getTop() >= 0);
 
 		assertEquals("Already Added", addByHand(contacts, "Ann again", "555-1000"));
 		assertEquals("All fields are mendatory ", addByHand(contacts, "Carl", ""));
