@@ -166,6 +166,14 @@ public class ContactsTest extends AppTest {
 		assertEquals("Bob", SharedPrefrence.getUserFriendList().get(0).getFirstName());
 	}
 
+	/** Taps a contact row's delete button, then OK. */
+	static void deleteRow(ExpandableListView list, int row) {
+		list.getExpandableListAdapter().getChildView(0, row, false, null, list).findViewById(R.id.btn_delete_friend)
+				.performClick();
+		idle();
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
 	@Test
 	public void removeContactsThroughTheirRows() {
 		store("555-1000", "555-2000");
@@ -173,18 +181,12 @@ public class ContactsTest extends AppTest {
 		SharedPrefrence.isSaveButtonClicked("YES");
 		SaveContact contacts = start(SaveContact.class);
 		ExpandableListView list = list(contacts);
-		list.getExpandableListAdapter().getChildView(0, 1, false, null, list).findViewById(R.id.btn_delete_friend)
-				.performClick();
-		idle();
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		deleteRow(list, 1);
 		assertEquals("555-1000", stored());
 		assertEquals("555-1000", shown(contacts));
 		assertTrue(SharedPrefrence.getIsSavedButtonClicked());
 
-		list.getExpandableListAdapter().getChildView(0, 0, false, null, list).findViewById(R.id.btn_delete_friend)
-				.performClick();
-		idle();
-		clickDialog(DialogInterface.BUTTON_POSITIVE);
+		deleteRow(list, 0);
 		assertEquals("", stored());
 		assertFalse(SharedPrefrence.getIsSavedButtonClicked());
 		assertEquals("Activate", ((TextView) contacts.findViewById(R.id.btn_saveContact)).getText());
