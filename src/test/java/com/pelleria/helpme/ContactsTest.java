@@ -50,6 +50,8 @@ public class ContactsTest extends AppTest {
 					ContactsContract.CommonDataKinds.Phone.NUMBER });
 			cursor.addRow(new Object[] { "Ann Lee", "555-1000" });
 			cursor.addRow(new Object[] { "Bob Stone", "555-2000" });
+			cursor.addRow(new Object[] { null, "555-3000" });
+			cursor.addRow(new Object[] { "  ", "555-4000" });
 			return cursor;
 		}
 
@@ -153,7 +155,10 @@ public class ContactsTest extends AppTest {
 			FetchContactListActivity fetch = Robolectric.buildActivity(FetchContactListActivity.class, request)
 					.setup().get();
 			ListView phoneList = (ListView) fetch.findViewById(R.id.list_fetch_friends);
-			assertEquals(2, phoneList.getAdapter().getCount());
+			// A contact with no name, or a name of only spaces, is listed by its number alone.
+			assertEquals(4, phoneList.getAdapter().getCount());
+			assertEquals("", ((TextView) phoneList.getAdapter().getView(2, null, phoneList).findViewById(android.R.id.text1))
+					.getText().toString());
 			((TextView) fetch.findViewById(R.id.et_find_friend)).setText("STONE");
 			assertEquals(1, phoneList.getAdapter().getCount());
 			phoneList.performItemClick(null, 0, 0);

@@ -64,8 +64,12 @@ public class FetchContactListActivity extends Activity implements
 							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			SavedContactModel friendContactModel = new SavedContactModel();
 			// The first word becomes the first name and the rest of the display name, leading
-			// space kept, the last name: "Ann Lee Smith" gives "Ann" and " Lee Smith".
-			String[] strArray = name.split(" ");
+			// space kept, the last name: "Ann Lee Smith" gives "Ann" and " Lee Smith". A contact with
+			// no name gets empty names, and a name of only spaces still splits into a first word.
+			if (name == null) {
+				name = "";
+			}
+			String[] strArray = name.split(" ", -1);
 			String s = strArray[0];
 			friendContactModel.setFirstName(s);
 			if (strArray.length > 0) {
