@@ -2,6 +2,7 @@ package com.pelleria.helpme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 11, the alert on pressing power twice, and job 12, the SMS sent report. */
 public class AlertTest extends AppTest {
@@ -95,6 +97,12 @@ public class AlertTest extends AppTest {
 		assertEquals("HelpMe! is not active", toast());
 
 		SharedPrefrence.isSaveButtonClicked("YES");
+		SharedPrefrence.saveMessage("");
+		SharedPrefrence.saveIsFbSelected(true);
+		press(0);
+		assertTrue(ShadowToast.showedToast("Your Location Or Message Not Found"));
+		assertEquals("Please fill custom message", toast());
+
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setDefaultNetworkActive(false);
 		press(0);

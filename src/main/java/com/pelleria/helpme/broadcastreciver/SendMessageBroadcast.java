@@ -84,9 +84,8 @@ public class SendMessageBroadcast extends BroadcastReceiver {
 			message = message + "\n" + locationUrl;
 
 			if (SharedPrefrence.getIsFbSelected()) {
-				if ((SharedPrefrence.getMessage() == "" && SharedPrefrence
-						.getMessage() == null)
-						|| locationUrl == null || locationUrl == "") {
+				if (SharedPrefrence.getMessage().length() == 0
+						|| locationUrl == null || locationUrl.length() == 0) {
 
 					MyDialogs.showShortToast("Your Location Or Message Not Found");
 				} else {
@@ -95,16 +94,15 @@ public class SendMessageBroadcast extends BroadcastReceiver {
 				}
 			}
 
-			if (message.length() > 0 && message != null) {
+			if (SharedPrefrence.getMessage().length() > 0) {
 				if (contactList.size() != 0 || contactList != null) {
 					SmsManager smsManager = SmsManager.getDefault();
 					for (int i = 0; i < contactList.size(); i++) {
 						String phnNo = contactList.get(i).getContactNo();
 
 						if (SharedPrefrence.getIsMessageSelected()) {
-							if ((SharedPrefrence.getMessage() == "" && SharedPrefrence
-									.getMessage() == null)
-									|| locationUrl == null || locationUrl == "") {
+							if (SharedPrefrence.getMessage().length() == 0
+									|| locationUrl == null || locationUrl.length() == 0) {
 								MyDialogs.showShortToast("Your Location Or Message Not Found");
 							} else {
 								sendSMS1(phnNo, message);
@@ -114,9 +112,8 @@ public class SendMessageBroadcast extends BroadcastReceiver {
 
 						if (!SharedPrefrence.getIsMessageSelected()
 								&& !SharedPrefrence.getIsFbSelected()) {
-							if ((SharedPrefrence.getMessage() == "" && SharedPrefrence
-									.getMessage() == null)
-									|| locationUrl == null || locationUrl == "") {
+							if (SharedPrefrence.getMessage().length() == 0
+									|| locationUrl == null || locationUrl.length() == 0) {
 								MyDialogs.showShortToast("Your Location Or Message Not Found");
 							} else {
 								sendSMS1(phnNo, message);
