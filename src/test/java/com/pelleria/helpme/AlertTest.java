@@ -12,16 +12,23 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.telephony.SmsManager;
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
 import com.pelleria.helpme.activity.SaveContact;
 import com.pelleria.helpme.broadcastreciver.SendBroadcastReceiver;
 import com.pelleria.helpme.util.SharedPrefrence;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +41,14 @@ public class AlertTest extends AppTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		sms = shadowOf(SmsManager.getDefault());
-		sms.clearLastSentTextMessageParams();
+		sms.clearLastSentMultipartTextMessageParams();
+		// A phone has an SMS service, which SmsManager asks for its subscription to split a text.
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			@Override
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		});
 	}
 
 	/** Activates the app from its contacts screen, as the user does. */
@@ -72,12 +86,21 @@ public class AlertTest extends AppTest {
 		activate();
 		locate(12.5, 77.25);
 		press(0);
-		ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+		ShadowSmsManager.TextMultipartParams sent = sms.getLastSentMultipartTextMessageParams();
 		assertEquals("555-2000", sent.getDestinationAddress());
-		assertEquals("Help me\nhttps://maps.google.com/maps?q=12.5,77.25", sent.getText());
-		Intent report = shadowOf(sent.getSentIntent()).getSavedIntent();
+		assertEquals(Arrays.asList("Help me\nhttps://maps.google.com/maps?q=12.5,77.25"), sent.getParts());
+		Intent report = shadowOf(sent.getSentIntents().get(0)).getSavedIntent();
 		assertEquals(SendBroadcastReceiver.class.getName(), report.getComponent().getClassName());
 		assertEquals("555-2000", report.getStringExtra("extra_key"));
+
+		// A text longer than one SMS goes in parts, each with its sent report.
+		String longMessage = new String(new char[200]).replace('\0', 'x');
+		SharedPrefrence.saveMessage(longMessage);
+		press(0);
+		sent = sms.getLastSentMultipartTextMessageParams();
+		assertEquals(2, sent.getParts().size());
+		assertEquals(longMessage + "\nhttps://maps.google.com/maps?q=12.5,77.25", TextUtils.join("", sent.getParts()));
+		assertEquals(2, sent.getSentIntents().size());
 	}
 
 	@Test
@@ -85,7 +108,7 @@ public class AlertTest extends AppTest {
 		activate();
 		locate(12.5, 77.25);
 		press(1000);
-		assertNull(sms.getLastSentTextMessageParams());
+		assertNull(sms.getLastSentMultipartTextMessageParams());
 	}
 
 	@Test
@@ -107,7 +130,7 @@ public class AlertTest extends AppTest {
 		shadowOf(connectivity).setDefaultNetworkActive(false);
 		press(0);
 		assertEquals("Please connect internet to use HelpMe!", toast());
-		assertNull(sms.getLastSentTextMessageParams());
+		assertNull(sms.getLastSentMultipartTextMessageParams());
 	}
 
 	@Test
@@ -115,7 +138,7 @@ public class AlertTest extends AppTest {
 		activate();
 		press(0);
 		assertEquals("Your Location Or Message Not Found", toast());
-		assertNull(sms.getLastSentTextMessageParams());
+		assertNull(sms.getLastSentMultipartTextMessageParams());
 	}
 
 	@Test

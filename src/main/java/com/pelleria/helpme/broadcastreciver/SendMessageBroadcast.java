@@ -133,7 +133,7 @@ public class SendMessageBroadcast extends BroadcastReceiver {
 	}
 
 	/**
-	 * Sends one SMS whose sent status goes to SendBroadcastReceiver with the number in
+	 * Sends the text as SMS whose sent status goes to SendBroadcastReceiver with the number in
 	 * "extra_key". The random request code gives each send its own PendingIntent, so
 	 * FLAG_UPDATE_CURRENT cannot overwrite the number of an earlier send that is still pending.
 	 */
@@ -145,8 +145,14 @@ public class SendMessageBroadcast extends BroadcastReceiver {
 				.getMyApplicationContext(), (int) new Random().nextLong(),
 				sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		SmsManager smsManager = SmsManager.getDefault();
-		// No delivery intent is passed, so only the sent result is reported.
-		smsManager.sendTextMessage(phoneNumber, null, message, piSent, null);
+		// A text longer than one SMS goes in parts. No delivery intents are passed, so only the
+		// sent result is reported, once for each part.
+		ArrayList<String> parts = smsManager.divideMessage(message);
+		ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+		for (int i = 0; i < parts.size(); i++) {
+			sentIntents.add(piSent);
+		}
+		smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentIntents, null);
 
 	}
 
