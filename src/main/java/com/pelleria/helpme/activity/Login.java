@@ -125,18 +125,15 @@ public class Login extends ActionBarActivity implements View.OnClickListener,
 		// moves focus.
 		if (savedPassword.length() > 0) {
 			if (s.length() >= 1) {
-				// The edited box is found by comparing the hash of each box's text with s. A
-				// filled box moves focus to the next one, and the fourth to the login button.
-				if (passwordEditTextS1.getText().hashCode() == s.hashCode()) {
+				// The edited box is the one whose text is s. A filled box moves focus to the next
+				// one, and the fourth to the login button.
+				if (passwordEditTextS1.getText() == s) {
 					passwordEditTextS2.requestFocus();
-				} else if (passwordEditTextS2.getText().hashCode() == s
-						.hashCode()) {
+				} else if (passwordEditTextS2.getText() == s) {
 					passwordEditTextS3.requestFocus();
-				} else if (passwordEditTextS3.getText().hashCode() == s
-						.hashCode()) {
+				} else if (passwordEditTextS3.getText() == s) {
 					passwordEditTextS4.requestFocus();
-				} else if (passwordEditTextS4.getText().hashCode() == s
-						.hashCode()) {
+				} else if (passwordEditTextS4.getText() == s) {
 					LoginButton.requestFocus();
 				}
 			} else if (s.length() == 0) {

@@ -234,31 +234,24 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		// Focus stepping runs only during setup, meaning first run or no stored PIN.
 		if (isFirstTime || savedPassword == null || savedPassword.length() == 0) {
 			if (s.length() >= 1) {
-				if (passwordEditText1.getText().hashCode() == s.hashCode()) {
+				if (passwordEditText1.getText() == s) {
 					passwordEditText2.requestFocus();
-				} else if (passwordEditText2.getText().hashCode() == s
-						.hashCode()) {
+				} else if (passwordEditText2.getText() == s) {
 					passwordEditText3.requestFocus();
 				} 
 					// This chain is separate from the one above, so it is still tested after box 1
 					// or 2 has matched.
-					if (passwordEditText3.getText().hashCode() == s
-							.hashCode()) {
+					if (passwordEditText3.getText() == s) {
 						passwordEditText4.requestFocus();
-					} else if (passwordEditText4.getText().hashCode() == s
-							.hashCode()) {
+					} else if (passwordEditText4.getText() == s) {
 						cPasswordEditText1.requestFocus();
-					} else if (cPasswordEditText1.getText().hashCode() == s
-							.hashCode()) {
+					} else if (cPasswordEditText1.getText() == s) {
 						cPasswordEditText2.requestFocus();
-					} else if (cPasswordEditText2.getText().hashCode() == s
-							.hashCode()) {
+					} else if (cPasswordEditText2.getText() == s) {
 						cPasswordEditText3.requestFocus();
-					} else if (cPasswordEditText3.getText().hashCode() == s
-							.hashCode()) {
+					} else if (cPasswordEditText3.getText() == s) {
 						cPasswordEditText4.requestFocus();
-					} else if (cPasswordEditText4.getText().hashCode() == s
-							.hashCode()) {
+					} else if (cPasswordEditText4.getText() == s) {
 						// The last confirmation box hands focus to the security answer field.
 						securityAnswerEditText.requestFocus();
 					}
