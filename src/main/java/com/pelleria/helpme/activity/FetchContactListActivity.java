@@ -50,7 +50,7 @@ public class FetchContactListActivity extends Activity implements
 
 	private void fetchFriendsContactlist(ContentResolver cr) {
 		list = new ArrayList<SavedContactModel>();
-		Toast.makeText(getApplicationContext(), "fetch from contact list", 0)
+		Toast.makeText(getApplicationContext(), "fetch from contact list", Toast.LENGTH_SHORT)
 				.show();
 		Cursor phones = cr.query(
 				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,

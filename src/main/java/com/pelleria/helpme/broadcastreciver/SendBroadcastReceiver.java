@@ -14,7 +14,7 @@ import android.widget.Toast;
  */
 public class SendBroadcastReceiver extends BroadcastReceiver {
 
-	private final String DEBUG_TAG = this.getClass().getSimpleName().toString();
+	private final String DEBUG_TAG = this.getClass().getSimpleName();
 	private String phoneNo;
 
 	@Override

@@ -22,7 +22,7 @@ public class FriendListModel implements Serializable  {
 	 */
 	public ArrayList<SavedContactModel> getFriendList() {
 		if(null  == friendList) {
-			friendList = new ArrayList<SavedContactModel>();;
+			friendList = new ArrayList<SavedContactModel>();
 		}
 		return friendList;
 	}

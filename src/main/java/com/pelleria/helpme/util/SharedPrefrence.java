@@ -46,7 +46,7 @@ public class SharedPrefrence {
 		Gson gson = new Gson();
 		// Stores the whole FriendListModel as JSON under MY_FRIEND_LIST, replacing any earlier
 		// list.
-		String json = gson.toJson(pList, FriendListModel.class).toString();
+		String json = gson.toJson(pList, FriendListModel.class);
 		editor.putString(PREF_KEYS.MY_FRIEND_LIST, json);
 		editor.commit();
 
