@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +58,6 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 	private FriendListAdapter adapter;
 	private ArrayList<SavedContactModel> list;
 	private PhoenixxListView listView;
-	private static final int NumberFormat = 0;
 	public static String message;
 	String name;
 	String phoneNo;
@@ -428,7 +428,7 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 
 		EditText contactNo = new EditText(this);
 		contactNo.setHint(hint2);
-		contactNo.setInputType(NumberFormat);
+		contactNo.setInputType(InputType.TYPE_NULL);
 
 		// The inflated layout supplies the fields and buttons the handlers below read.
 		final View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.alert_input_contact_details, null);
