@@ -115,11 +115,11 @@ public class AlertTest extends AppTest {
 	public void alertRefusals() throws InterruptedException {
 		activate();
 		locate(12.5, 77.25);
-		SharedPrefrence.isSaveButtonClicked("NO");
+		SharedPrefrence.saveIsSavedButtonClicked("NO");
 		press(0);
 		assertEquals("HelpMe! is not active", toast());
 
-		SharedPrefrence.isSaveButtonClicked("YES");
+		SharedPrefrence.saveIsSavedButtonClicked("YES");
 		SharedPrefrence.saveMessage("");
 		SharedPrefrence.saveIsFbSelected(true);
 		press(0);

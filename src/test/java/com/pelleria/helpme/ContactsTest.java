@@ -183,7 +183,7 @@ public class ContactsTest extends AppTest {
 	public void removeContactsThroughTheirRows() {
 		store("555-1000", "555-2000");
 		SharedPrefrence.saveMessage("Help");
-		SharedPrefrence.isSaveButtonClicked("YES");
+		SharedPrefrence.saveIsSavedButtonClicked("YES");
 		SaveContact contacts = start(SaveContact.class);
 		ExpandableListView list = list(contacts);
 		deleteRow(list, 1);
@@ -243,7 +243,7 @@ public class ContactsTest extends AppTest {
 		assertEquals("Are you sure exit without activating the application ??", dialogMessage());
 		assertFalse(contacts.isFinishing());
 
-		SharedPrefrence.isSaveButtonClicked("YES");
+		SharedPrefrence.saveIsSavedButtonClicked("YES");
 		contacts.onBackPressed();
 		assertTrue(contacts.isFinishing());
 	}

@@ -162,7 +162,7 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 					+ "\n In case you haven\u2019t selected either of the options, then the application will ask you to select at least one contact from your list of contacts to function.",
 					"Ok", this);
 			// Forces the inactive state so the label and the stored flag agree after the dialog.
-			SharedPrefrence.isSaveButtonClicked("NO");
+			SharedPrefrence.saveIsSavedButtonClicked("NO");
 			saveButton.setText("Activate");
 		} else {
 
@@ -244,7 +244,7 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 		case R.id.btn_saveContact:
 			// Deactivation needs no checks. Activation goes through sendMessage, which can refuse.
 			if (SharedPrefrence.getIsSavedButtonClicked()) {
-				SharedPrefrence.isSaveButtonClicked("NO");
+				SharedPrefrence.saveIsSavedButtonClicked("NO");
 				saveButton.setText("Activate");
 				MyDialogs.showShortToast("HelpMe! Deactivated");
 
@@ -295,7 +295,7 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 			if (message.length() <= 0) {
 				MyDialogs.showPositiveDialog("HelpMe! ", "Message Fileld can't be empty !", "OK", this);
 			} else {
-				SharedPrefrence.isSaveButtonClicked("YES");
+				SharedPrefrence.saveIsSavedButtonClicked("YES");
 				saveButton.setText("Deactivate");
 				SharedPrefrence.saveMessage(messageEditText.getText().toString());
 				MyDialogs.showPositiveDialog(" HelpMe! Is Active !! ", " Now, you can share your location through Facebook status update. "
@@ -316,7 +316,7 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 				MyDialogs.showPositiveDialog("Set Message", "please set message before activating the application", "OK", this);
 
 			} else if (fList.size() > 0 && fList != null) {
-				SharedPrefrence.isSaveButtonClicked("YES");
+				SharedPrefrence.saveIsSavedButtonClicked("YES");
 				saveButton.setText("Deactivate");
 				SharedPrefrence.saveMessage(messageEditText.getText().toString());
 				MyDialogs.showPositiveDialog("HelpMe! Is Active",
@@ -529,7 +529,7 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 				// An empty list deactivates the app even when Facebook sharing is selected.
 				if (SharedPrefrence.getUserFriendList().isEmpty() && SharedPrefrence.getIsSavedButtonClicked()) {
 					saveButton.setText("Activate");
-					SharedPrefrence.isSaveButtonClicked("NO");
+					SharedPrefrence.saveIsSavedButtonClicked("NO");
 				}
 				adapter = new FriendListAdapter(new FriendListModel(list), SaveContact.this);
 				listView.setAdapter(adapter);
@@ -580,12 +580,12 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 				if (!SharedPrefrence.getIsMessageSelected()) {
 					if (SharedPrefrence.getIsSavedButtonClicked()) {
 						saveButton.setText("Activate");
-						SharedPrefrence.isSaveButtonClicked("NO");
+						SharedPrefrence.saveIsSavedButtonClicked("NO");
 					}
 				} else if (SharedPrefrence.getIsMessageSelected()) {
 					if (SharedPrefrence.getIsSavedButtonClicked()) {
 						saveButton.setText("Activate");
-						SharedPrefrence.isSaveButtonClicked("NO");
+						SharedPrefrence.saveIsSavedButtonClicked("NO");
 					}
 				}
 				SharedPrefrence.saveIsFbSelected(false);
@@ -597,10 +597,10 @@ public class SaveContact extends Activity implements View.OnClickListener, Compo
 				if (SharedPrefrence.getIsFbSelected()) {
 					if (SharedPrefrence.getIsSavedButtonClicked()) {
 						saveButton.setText("Activate");
-						SharedPrefrence.isSaveButtonClicked("NO");
+						SharedPrefrence.saveIsSavedButtonClicked("NO");
 					} else if (!SharedPrefrence.getIsSavedButtonClicked()) {
 						saveButton.setText("Activate");
-						SharedPrefrence.isSaveButtonClicked("NO");
+						SharedPrefrence.saveIsSavedButtonClicked("NO");
 					}
 				}
 				SharedPrefrence.saveIsMessageSelected(false);

@@ -70,7 +70,7 @@ public class SharedPrefrence {
 	/**
 	 * The flag is stored as a string. Only "YES" makes getIsSavedButtonClicked return true.
 	 */
-	public static void isSaveButtonClicked(String flag) {
+	public static void saveIsSavedButtonClicked(String flag) {
 		SharedPreferences settings = Global.getMyApplicationContext()
 				.getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
