@@ -168,11 +168,11 @@ public class SharedPrefrence {
 		return settings.getString("token", "");
 	}
 
-	public static void setFaceBookAccessToken(String tokenSecret) {
+	public static void setFaceBookAccessToken(String accessToken) {
 		SharedPreferences settings = Global.getMyApplicationContext()
 				.getSharedPreferences(PREF_KEYS.FACEBOOK, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("token", tokenSecret);
+		editor.putString("token", accessToken);
 		editor.commit();
 	}
 
@@ -231,22 +231,22 @@ public class SharedPrefrence {
 		return mPass;
 	}
 
-	public static void saveFBUser(String pass) {
+	public static void saveFBUser(String userName) {
 		SharedPreferences settings = Global.getMyApplicationContext()
 				.getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString(PREF_KEYS.FACEBOOK_USER, pass);
+		editor.putString(PREF_KEYS.FACEBOOK_USER, userName);
 		editor.commit();
 	}
 
 	public static String getFBUser() {
 		SharedPreferences settings = Global.getMyApplicationContext()
 				.getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE);
-		String mPass = settings.getString(PREF_KEYS.FACEBOOK_USER, "");
-		if (mPass.length() <= 0) {
-			mPass = "";
+		String mUser = settings.getString(PREF_KEYS.FACEBOOK_USER, "");
+		if (mUser.length() <= 0) {
+			mUser = "";
 		}
-		return mPass;
+		return mUser;
 	}
 	
 	public static void saveSecurityQuestion(String question) {
@@ -260,11 +260,11 @@ public class SharedPrefrence {
 	public static String getSecurityQuestion() {
 		SharedPreferences settings = Global.getMyApplicationContext()
 				.getSharedPreferences(PREF_USER_INFO, Context.MODE_PRIVATE);
-		String mAnswer = settings.getString(PREF_KEYS.SECURITY_QUESTION, "");
-		if (mAnswer.length() <= 0) {
-			mAnswer = "";
+		String mQuestion = settings.getString(PREF_KEYS.SECURITY_QUESTION, "");
+		if (mQuestion.length() <= 0) {
+			mQuestion = "";
 		}
-		return mAnswer;
+		return mQuestion;
 	}
 
 	public static void saveSecurityAnswer(String answer) {
