@@ -41,10 +41,10 @@ public class ForgotPassword extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(v.getId()==R.id.btn_varifySecurityFP){
-			String yourSecuritAnsw=yourSecurityAnswer.getText().toString();
-			if(yourSecuritAnsw.length()!=0){
+			String answer=yourSecurityAnswer.getText().toString();
+			if(answer.length()!=0){
 				
-				if(yourSecuritAnsw.equalsIgnoreCase(SharedPrefrence.getSecurityAnswer())){
+				if(answer.equalsIgnoreCase(SharedPrefrence.getSecurityAnswer())){
 					// MainActivity shows the setup screen whenever the stored PIN is empty, so
 					// blanking it here sends the next launch to setup.
 					SharedPrefrence.savePassword("");
