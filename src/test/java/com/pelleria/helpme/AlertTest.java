@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11, the alert on pressing power twice, and job 12, the SMS sent report. */
+/** The alert on pressing power twice, and the SMS sent report. */
 public class AlertTest extends AppTest {
 	Application app;
 	ShadowSmsManager sms;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Helpers shared by the job tests: typing, following started activities, reading dialogs. */
+/** Helpers shared by the tests: typing, following started activities, reading dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5, 6, 7, 10 and 13: the contacts screen. */
+/** The contacts screen: adding, picking and removing contacts, activating, leaving. */
 public class ContactsTest extends AppTest {
 
 	/** Stands for the phone's contacts provider. */

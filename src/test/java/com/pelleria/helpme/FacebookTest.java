@@ -38,7 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 and 9, sharing options and Facebook sign-in, and the Facebook part of the alert. */
+/** Sharing options, Facebook sign-in, and the Facebook part of the alert. */
 public class FacebookTest extends AppTest {
 	static final long EXPIRES = 4102444800000L;
 

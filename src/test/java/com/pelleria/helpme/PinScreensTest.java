@@ -21,7 +21,7 @@ import com.pelleria.helpme.util.SharedPrefrence;
 
 import org.junit.Test;
 
-/** Jobs 1 to 4: setup, unlock, forgot PIN, change PIN. */
+/** The PIN screens: setup, unlock, forgot PIN, change PIN. */
 public class PinScreensTest extends AppTest {
 	static final int[] PIN = { R.id.et_password1, R.id.et_password2, R.id.et_password3, R.id.et_password4 };
 	static final int[] CONFIRM = { R.id.et_cPassword1, R.id.et_cPassword2, R.id.et_cPassword3, R.id.et_cPassword4 };
