@@ -96,7 +96,6 @@ public class SendMessageBroadcast extends BroadcastReceiver {
 
 			if (SharedPrefrence.getMessage().length() > 0) {
 				if (contactList.size() != 0 || contactList != null) {
-					SmsManager smsManager = SmsManager.getDefault();
 					for (int i = 0; i < contactList.size(); i++) {
 						String phnNo = contactList.get(i).getContactNo();
 
